@@ -115,14 +115,15 @@ public final class MenuCanvas extends Canvas {
         System.out.println("codigo"+codigo);
         short last = (short)(itemImages.length-1);
         // Game actions 2, 5 and 8 are Canvas.LEFT, RIGHT and FIRE; raw key codes are checked as
-        // well. Selection wraps: left from 0 goes to 4, and right from 4 goes to 0.
-        if (keyCode == -2 || keyCode == 42 || codigo==2) {
+        // well, 4 and 6 among them for phones that give those keys no game action. Selection wraps:
+        // left from 0 goes to 4, and right from 4 goes to 0.
+        if (keyCode == -2 || keyCode == 42 || keyCode == KEY_NUM4 || codigo==2) {
             if (selected == 0) {
                 selected = last;
             } else {
                 selected--;
             }
-        } else if (keyCode == 5 || codigo==5) {
+        } else if (keyCode == KEY_NUM6 || codigo==5) {
             if (selected == last) {
                 selected = 0;
             } else {
