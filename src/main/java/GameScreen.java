@@ -71,7 +71,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	
 	public GameScreen(boolean suppressKeyEvents) {
 		super(suppressKeyEvents);
-		this.graphics = getGraphics();
 		this.heartCount = 10;
 		this.hearts = new FallingItem[heartCount];
 		this.scoreDigits = new DigitSprite[5];
@@ -83,6 +82,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.popupTimer = 0;
 		this.anchor = 20;
 		setFullScreenMode(true);
+		this.graphics = getGraphics();
 		instance = this;
 		try {
 			backgroundImage = Image.createImage("/bg.png");

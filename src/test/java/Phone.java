@@ -4,9 +4,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import javax.microedition.lcdui.game.Layer;
-import javax.microedition.lcdui.game.LayerManager;
-
 import org.microemu.DisplayAccess;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -97,17 +94,5 @@ final class Phone {
             }
             Thread.sleep(20);
         }
-    }
-
-    /** The n-th layer of the game screen that is an instance of type, or null. */
-    static <T extends Layer> T layer(Class<T> type, int n) {
-        LayerManager layers = GameScreen.instance.layers;
-        for (int i = 0; i < layers.getSize(); i++) {
-            Layer layer = layers.getLayerAt(i);
-            if (type.isInstance(layer) && n-- == 0) {
-                return type.cast(layer);
-            }
-        }
-        return null;
     }
 }
