@@ -10,7 +10,7 @@ public final class FallingItem extends Sprite implements Runnable {
     private int posX, posY;
     private byte column;
     private static int delayMs = 1000;
-    public static boolean stopped = false;
+    public static volatile boolean stopped = false;
     private int[] frames = {0,1};
     private static boolean cancelled;
     

@@ -42,8 +42,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private static boolean bouquetShown;
 	private static boolean busy;
 	private static boolean heartPopup;
-	private static boolean stopping;
-	public static boolean paused;
+	private static volatile boolean stopping;
+	public static volatile boolean paused;
 	/**
 	 * X of each of the four lanes; lane indices 0..3 match the range pickLane produces.
 	 */
@@ -59,7 +59,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private int popupTimer;
 	private int anchor;
 	
-	private boolean finished;
+	private volatile boolean finished;
 	public static boolean ready;
 	private Random random;
 	
