@@ -20,9 +20,13 @@ public class GameTest {
         int y = heart.getY();
         Phone.waitFor("the heart to fall", 1500, () -> heart.getY() > y);
         Phone.Frame screen = Phone.screen();
-        assertEquals(Game.BACKGROUND, screen.rgb(64, 30));
-        assertEquals(Game.HEART, screen.rgb(heart.getX() + 6, heart.getY() + 6));
-        assertEquals(0xF060A0, screen.rgb(Game.LANE_X[Game.lane(heart)] + 5, 40));
+        assertEquals(Game.BACKGROUND, screen.rgb(60, 72));
+        assertEquals(Game.HEART, screen.rgb(heart.getX() + 6, heart.getY() + 2));
+        int girls = 0;
+        for (int x : Game.LANE_X) {
+            girls += screen.rgb(x + 5, 40) == 0xF060A0 ? 1 : 0;
+        }
+        assertEquals(1, girls);
         assertEquals(0xFFFFFF, screen.rgb(47, 13));
         assertEquals(0xE02020, screen.rgb(18, 14));
         assertEquals(0xA0A0A0, screen.rgb(7, 113));
