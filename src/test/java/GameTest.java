@@ -3,9 +3,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Jobs 3 and 8: the game screen, the slider and a caught heart. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
     @BeforeClass
     public static void startAGame() throws Exception {
@@ -14,14 +17,15 @@ public class GameTest {
     }
 
     @Test
-    public void startShowsTheGameAndHeartsFall() throws Exception {
+    public void t1StartShowsTheGameAndHeartsFall() throws Exception {
         assertTrue(Phone.display().getCurrent() instanceof GameScreen);
         FallingItem heart = Game.lowestHeart();
         int y = heart.getY();
+        int from = Phone.frames.size();
         Phone.waitFor("the heart to fall", 1500, () -> heart.getY() > y);
-        Phone.Frame screen = Phone.screen();
+        Phone.Frame screen = Phone.waitForFrame("the heart lower on the screen", 1000, from,
+            f -> f.rgb(heart.getX() + 6, heart.getY() + 2) == Game.HEART);
         assertEquals(Game.BACKGROUND, screen.rgb(60, 72));
-        assertEquals(Game.HEART, screen.rgb(heart.getX() + 6, heart.getY() + 2));
         int girls = 0;
         for (int x : Game.LANE_X) {
             girls += screen.rgb(x + 5, 40) == 0xF060A0 ? 1 : 0;
@@ -35,7 +39,7 @@ public class GameTest {
     }
 
     @Test
-    public void sliderMovesAndACaughtHeartScoresThree() throws Exception {
+    public void t2SliderMovesAndACaughtHeartScoresThree() throws Exception {
         int[] keys = {Phone.LEFT, '6', Phone.RIGHT, '6', '6', '4'};
         int[] expected = {0, 1, 2, 3, 3, 2};
         int[] seen = new int[keys.length];
