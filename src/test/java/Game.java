@@ -13,6 +13,7 @@ final class Game {
     static void start() throws Exception {
         MenuTest.select(0);
         Phone.press(Phone.FIRE);
+        Phone.waitFor("the game screen", 1000, () -> Phone.display().getCurrent() instanceof GameScreen);
         lowestHeart();
     }
 

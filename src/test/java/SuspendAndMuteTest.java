@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
@@ -26,6 +25,7 @@ public class SuspendAndMuteTest {
         MIDletAccess host = MIDletBridge.getMIDletAccess(MyLove.loveThis);
         host.pauseApp();
         MyLove.display.setCurrent(new Form("Incoming call"));
+        Phone.waitFor("the host's screen", 1000, () -> Phone.display().getCurrent() instanceof Form);
         long start = System.currentTimeMillis();
         host.startApp();
         return System.currentTimeMillis() - start;
@@ -36,10 +36,10 @@ public class SuspendAndMuteTest {
         Object menu = Phone.display().getCurrent();
         int from = Phone.frames.size();
         assertTrue(suspendAndResume() < 500);
-        assertSame(menu, Phone.display().getCurrent());
+        Phone.waitFor("the menu again", 1000, () -> Phone.display().getCurrent() == menu);
         Game.start();
         assertTrue(suspendAndResume() < 500);
-        assertSame(MyLove.loveCanvas, Phone.display().getCurrent());
+        Phone.waitFor("the game again", 1000, () -> Phone.display().getCurrent() == MyLove.loveCanvas);
         for (Phone.Frame frame : Phone.frames.subList(from, Phone.frames.size())) {
             assertTrue(frame.rgb(64, 64) != MenuTest.SPLASH1 && frame.rgb(64, 64) != MenuTest.SPLASH2);
         }
