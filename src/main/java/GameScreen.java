@@ -330,6 +330,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	      resetRound();
 	      roundStartScore = score;
 	      playKissScene();
+	      return;
 	    }
 	    int ones = round % 10;
 	    int tens = (round / 10) % 10;

@@ -33,21 +33,23 @@ public final class MidiPlayer implements Runnable {
         try {
             player = javax.microedition.media.Manager.createPlayer(this.getClass().getResourceAsStream(file), "audio/midi");
             player.realize();
+            volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            // Volume levels run from 0 to 100.
+            volumeControl.setLevel(80);
         } catch (Exception e) { }
-        volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
-        // Volume levels run from 0 to 100.
-        volumeControl.setLevel(80);
     }
 
     public final void realize() {
         try {
-            player.realize();
+            if (player != null)
+                player.realize();
         } catch (MediaException e) {
         }
     }
 
     public final void close() {
-        player.close();
+        if (player != null)
+            player.close();
     }
 
     /**
@@ -60,6 +62,8 @@ public final class MidiPlayer implements Runnable {
     }
 
     public final void deallocate() {
+        if (player == null)
+            return;
         try {
             player.realize();
             player.deallocate();
@@ -68,7 +72,7 @@ public final class MidiPlayer implements Runnable {
     }
 
     public final boolean isStarted() {
-        if (player.getState() == javax.microedition.media.Player.STARTED)
+        if (player != null && player.getState() == javax.microedition.media.Player.STARTED)
             return true;
         return false;
     }
@@ -85,7 +89,7 @@ public final class MidiPlayer implements Runnable {
      */
     private void startPlayer() {
         try {
-            if (player.getState() != javax.microedition.media.Player.STARTED)
+            if (player != null && player.getState() != javax.microedition.media.Player.STARTED)
                 player.start();
         } catch (MediaException e) {
         }

@@ -101,7 +101,7 @@ public final class ScoreRecord {
             Image newImage = null;
             try {
                 congrImage = Image.createImage("/congr.png");
-                newImage = Image.createImage("new.png");
+                newImage = Image.createImage("/new.png");
             }catch(IOException e) { }
             g.drawImage(congrImage, 6, 5, Graphics.LEFT | Graphics.TOP);
             g.drawImage(newImage,  46, 47, Graphics.LEFT | Graphics.TOP);
