@@ -73,12 +73,12 @@ public final class FallingItem extends Sprite implements Runnable {
             if (!stopped) {
                 GameScreen.instance.layers.remove(this);
                 GameScreen.instance.render();
-                // If the slider is not in this item's column, the item is missed: addLife and
-                // onHit run. If the column matches, the item is caught and scores 3.
+                // If the slider is not in this item's column, the item is missed: loseLife and
+                // onMiss run. If the column matches, the item is caught and scores 3.
                 if (Slider.getIndex() != column) {
                     if (!cancelled) {
-                        LifeSprite.addLife();
-                        GameScreen.instance.onHit(column);
+                        LifeSprite.loseLife();
+                        GameScreen.instance.onMiss(column);
                     }
                 }
                 else {

@@ -24,7 +24,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private Image speakerImage;
 	private Image pauseImage;
 	private Image newLifeImage;
-	private Image heart2Image;
+	private Image brokenHeartImage;
 	public LayerManager layers;
 	private short heartCount;
 	private FallingItem[] hearts;
@@ -32,7 +32,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private DigitSprite[] scoreDigits;
 	private DigitSprite[] roundDigits;
 	private LifeSprite lifeBar;
-	public ScoreRecord bonusScreen;
+	public ScoreRecord scoreScreen;
 	private final int width;
 	private final int height;
 	private static short score;
@@ -89,7 +89,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			heartImage = Image.createImage("/coracao1.png");
 			maleImage = Image.createImage("/ele.png");
 			femaleImage = Image.createImage("/ela.png");
-			heart2Image = Image.createImage("/coracao2.png");
+			brokenHeartImage = Image.createImage("/coracao2.png");
 			numbersImage = Image.createImage("/numeros.png");
 			lifeImage = Image.createImage("/life.png");
 			bouquetImage = Image.createImage("/buque.png");
@@ -187,16 +187,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 	
 	/**
-	 * Ends the current wave of hearts. lifeCount counts lives lost; above 3 the game is over and
-	 * the score is stored.
+	 * Ends the current wave of hearts. With more than 3 lives lost the game is over and the score
+	 * is stored.
 	 */
-	public final void onHit(int laneIndex) {
+	public final void onMiss(int laneIndex) {
 		if (bonusMusic.isStarted()) {
 			bonusMusic.stop();
 		}
 		bonusMusic.deallocate();
 		clearHearts();
-		graphics.drawImage(heart2Image, laneX[laneIndex] + 6, 108, 3);
+		graphics.drawImage(brokenHeartImage, laneX[laneIndex] + 6, 108, 3);
 		flushGraphics();
 		// On the next key press keyPressed releases this player and re-realizes bonusMusic, which
 		// was deallocated above.
@@ -205,17 +205,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		MyLove.delay(3000);
 		lifeBar.updateFrame();
 		// game over: store the score and go back to the menu
-		if (LifeSprite.getLifeCount() > 3) {
-			bonusScreen = new ScoreRecord(score);
+		if (LifeSprite.getLivesLost() > 3) {
+			scoreScreen = new ScoreRecord(score);
 			ScoreRecord.openStore();
-			bonusScreen.saveScore();
-			bonusScreen.paintScore(graphics);
+			scoreScreen.saveScore();
+			scoreScreen.paintScore(graphics);
 			flushGraphics();
 			ScoreRecord.closeStore();
 			restart();
 			MyLove.delay(11000);
 			MyLove.exibirMenu();
-			bonusScreen = null;
+			scoreScreen = null;
 		}
 		busy = false;
 	}
@@ -253,7 +253,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    score = 0;
 	    resetRound();
 	    updateScoreDigits();
-	    LifeSprite.setLifeCount(0);
+	    LifeSprite.setLivesLost(0);
 	    lifeBar.updateFrame();
 	    layers.paint(graphics, 0 , 0);
 	}
@@ -280,18 +280,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // hit counter always restarts at 0.
 	    if (Slider.getHits() / 6 == 1) {
 	      int lives;
-	      if ((lives = LifeSprite.getLifeCount()) != 0) {
-	    	LifeSprite.loseLife();
+	      if ((lives = LifeSprite.getLivesLost()) != 0) {
+	    	LifeSprite.regainLife();
 	        heartPopup = true;
 	        render();
 	      }
 	      player.setHits((int) 0);
 	      lifeBar.updateFrame();
 	    }
-	    // At 630 points four lost lives are set, so onHit takes the game-over path.
+	    // At 630 points four lost lives are set, so onMiss takes the game-over path.
 	    if (score >= 630) {
-	      LifeSprite.setLifeCount(4);
-	      onHit(0);
+	      LifeSprite.setLivesLost(4);
+	      onMiss(0);
 	    }
 	}
 	  
@@ -398,7 +398,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			  thread.start();
 	      }
 	      if(keyCode == KEY_NUM4 || gameAction == LEFT){
-	    	  player.update();
+	    	  player.moveLeft();
 	    	  render();
 	    	  return;
 	      }

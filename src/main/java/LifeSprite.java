@@ -2,11 +2,10 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * lifeCount is static and counts lives lost; updateFrame shows frames 0..3 and keeps the last
- * frame above 3.
+ * livesLost is static; updateFrame shows frames 0..3 and keeps the last frame above 3.
  */
 public final class LifeSprite extends Sprite {
-	private static int lifeCount;
+	private static int livesLost;
 
 	public LifeSprite(Image lifeImage) {
 		super(lifeImage, 13, 13);
@@ -14,25 +13,25 @@ public final class LifeSprite extends Sprite {
 	}
 
 	public final void updateFrame() {
-		if (lifeCount <= 3) {
-			setFrame(lifeCount);
+		if (livesLost <= 3) {
+			setFrame(livesLost);
 		}
 	}
 
-	public static int getLifeCount() {
-		return lifeCount;
+	public static int getLivesLost() {
+		return livesLost;
 	}
 
-	public static void setLifeCount(int count) {
-		lifeCount = count;
-	}
-
-	public static void addLife() {
-		lifeCount++;
+	public static void setLivesLost(int count) {
+		livesLost = count;
 	}
 
 	public static void loseLife() {
-		lifeCount--;
+		livesLost++;
+	}
+
+	public static void regainLife() {
+		livesLost--;
 	}
 
 }

@@ -20,7 +20,7 @@ public final class Slider extends Sprite {
      * Moves one column left. The frame is set from the old index before it changes. At column 0 a
      * shown bouquet is consumed for 6 points and one hit.
      */
-    public final void update() {
+    public final void moveLeft() {
         setTransform(0);
         setFrame(index);
         if(index>0) {

@@ -26,7 +26,7 @@ public class BouquetTest {
         Game.newWave();
         int from = Phone.frames.size();
         GameScreen.instance.addScore((short) 3);
-        assertEquals(0, LifeSprite.getLifeCount());
+        assertEquals(0, LifeSprite.getLivesLost());
         assertEquals(0, lives.getFrame());
         assertEquals(0, Slider.getHits());
         Phone.waitForFrame("the new-life popup", 1000, from, f -> f.rgb(35, 76) == NEW_LIFE);

@@ -50,6 +50,6 @@ public class GameTest {
         assertArrayEquals(expected, seen);
         Game.moveTo(Game.lane(Game.lowestHeart()));
         Phone.waitFor("a caught heart", 6000, () -> Game.score() == 3);
-        assertEquals(0, LifeSprite.getLifeCount());
+        assertEquals(0, LifeSprite.getLivesLost());
     }
 }

@@ -35,7 +35,7 @@ public class MissTest {
         int lane = missNextHeart();
         Phone.Frame broken = Phone.waitForFrame("the broken heart", 7000, from,
             f -> f.rgb(Game.LANE_X[lane] + 6, 108) == BROKEN_HEART);
-        assertEquals(1, LifeSprite.getLifeCount());
+        assertEquals(1, LifeSprite.getLivesLost());
         LifeSprite lives = Game.layer(LifeSprite.class, 0);
         Phone.waitFor("the life bar", 4000, () -> lives.getFrame() == 1);
         assertTrue(System.currentTimeMillis() - broken.at >= 2900);
@@ -47,8 +47,8 @@ public class MissTest {
     public void t2FourthMissSavesTheScoreAndEndsTheGame() throws Exception {
         int from = Phone.frames.size();
         LifeSprite lives = Game.layer(LifeSprite.class, 0);
-        while (LifeSprite.getLifeCount() < 3) {
-            int lost = LifeSprite.getLifeCount() + 1;
+        while (LifeSprite.getLivesLost() < 3) {
+            int lost = LifeSprite.getLivesLost() + 1;
             missNextHeart();
             Phone.waitFor("a lost life", 12000, () -> lives.getFrame() == lost);
             Game.newWave();
@@ -58,7 +58,7 @@ public class MissTest {
         assertEquals(CONGRATULATION, scores.rgb(100, 30));
         Phone.Frame menu = Phone.waitForFrame("the menu", 13000, from, f -> f.rgb(64, 64) == MenuTest.MENU);
         assertEquals(11000, menu.at - scores.at, 500);
-        assertEquals(0, LifeSprite.getLifeCount());
+        assertEquals(0, LifeSprite.getLivesLost());
         assertEquals(0, Game.score());
         ScoreRecord.openStore();
         String best = new ScoreRecord(0).readBestScore();
