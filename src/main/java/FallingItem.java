@@ -14,20 +14,20 @@ public final class FallingItem extends Sprite implements Runnable {
     private int[] frames = {0,1};
     private static boolean cancelled;
     
-    public FallingItem(Image image, int i, byte b){
+    public FallingItem(Image image, int x, byte column){
         super(image, 13, 12);
-        reset(i,b);
+        reset(x,column);
     }
     
     /**
      * Clearing the shared cancelled flag here lets the threads of all items run again, not only
      * this one.
      */
-    public final void reset(int x, byte ef){
+    public final void reset(int x, byte column){
         posY=43;
         setFrameSequence(frames);
         posX=x;
-        column=ef;
+        this.column=column;
         setPosition(posX, posY);
         cancelled = false;
     }
@@ -41,8 +41,8 @@ public final class FallingItem extends Sprite implements Runnable {
     public final static int getDefaultDelay() {
         return 1000;
     }
-    public final static void setDelay(int i) {
-        delayMs = i;
+    public final static void setDelay(int delay) {
+        delayMs = delay;
     }
     public final static int getDelay() {
         return delayMs;

@@ -99,8 +99,8 @@ public final class MidiPlayer implements Runnable {
      * muted is static, so it applies to every player. It takes effect only for players started
      * after it is set.
      */
-    public static void setMuted(boolean b) {
-        muted = b;
+    public static void setMuted(boolean mute) {
+        muted = mute;
     }
 
     public static boolean isMuted() {

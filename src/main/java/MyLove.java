@@ -91,9 +91,9 @@ public class MyLove extends MIDlet {
     /**
      * An interrupt ends the wait early without an error.
      */
-    public static void delay(int x) {
+    public static void delay(int ms) {
         try {
-            Thread.sleep(x);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
         }
     }

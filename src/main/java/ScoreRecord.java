@@ -18,8 +18,8 @@ public final class ScoreRecord {
     private String scoreText, bestText;
     private Image backgroundImage;
 
-    public ScoreRecord(int s) {
-        score = s;
+    public ScoreRecord(int score) {
+        this.score = score;
         scoreText = String.valueOf(score);
         try {
             backgroundImage = Image.createImage("/record.png");

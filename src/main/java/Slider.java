@@ -48,8 +48,8 @@ public final class Slider extends Sprite {
         return hits;
     }
 
-    public final void setHits(int x) {
-        hits = x;
+    public final void setHits(int count) {
+        hits = count;
     }
     
     public final void moveRight() {
