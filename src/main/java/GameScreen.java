@@ -80,7 +80,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		this.lane = 0;
 		this.slot = 0;
 		this.popupTimer = 0;
-		this.anchor = 20;
+		this.anchor = Graphics.TOP | Graphics.LEFT;
 		setFullScreenMode(true);
 		this.graphics = getGraphics();
 		instance = this;
@@ -137,10 +137,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 	
 	public final synchronized void render() {
-		// Anchor 20 is TOP|LEFT; 3 below is HCENTER|VCENTER and 17 is TOP|HCENTER.
 		graphics.drawImage(backgroundImage, 0, 0, anchor);
 		graphics.setClip(0, 9, width, height + 15);
-		graphics.drawImage(femaleImage, (laneX[lane] + 5), 40, 3);
+		graphics.drawImage(femaleImage, laneX[lane] + 5, 40, Graphics.HCENTER | Graphics.VCENTER);
 		graphics.drawImage(pauseImage, 2, 108, anchor);
 		if (bouquetShown) {
 			graphics.drawImage(bouquetImage, 0, 76, anchor);
@@ -148,7 +147,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		graphics.setColor(255, 255, 255);
 		if (paused) {
 			graphics.setColor(255, 255, 255);
-			graphics.drawString("Paused...", 62, 53, 17);
+			graphics.drawString("Paused...", 62, 53, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (heartPopup) {
 			graphics.drawImage(newLifeImage, 5, 75 - popupTimer, anchor);
@@ -196,7 +195,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		bonusMusic.deallocate();
 		clearHearts();
-		graphics.drawImage(brokenHeartImage, laneX[laneIndex] + 6, 108, 3);
+		graphics.drawImage(brokenHeartImage, laneX[laneIndex] + 6, 108, Graphics.HCENTER | Graphics.VCENTER);
 		flushGraphics();
 		// On the next key press keyPressed releases this player and re-realizes bonusMusic, which
 		// was deallocated above.
@@ -409,13 +408,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    	  return;
 	      }
 	      
-	      // 42 and 35 are Canvas.KEY_STAR and KEY_POUND; the other codes are matched as given.
-	      if (keyCode == -21 || keyCode == 21 || keyCode == 42 || keyCode == -6) {
+	      if (keyCode == -21 || keyCode == 21 || keyCode == KEY_STAR || keyCode == -6) {
 				paused = !paused;
 				render();
 				return;
 			}
-	      if (keyCode == -22 || keyCode == 22 || keyCode == 35 || keyCode == -7) {
+	      if (keyCode == -22 || keyCode == 22 || keyCode == KEY_POUND || keyCode == -7) {
 				MidiPlayer.setMuted(!MidiPlayer.isMuted());
 				if (speakerSprite.getFrame() == 0) {
 					speakerSprite.setFrame(1);

@@ -10,11 +10,11 @@ public final class KissScene implements Runnable{
 	private Thread thread;
 	
 	/**
-	 * Starts a thread at priority 1, Thread.MIN_PRIORITY, that shows the bouquet for 2300 ms.
+	 * Starts a thread at the lowest priority that shows the bouquet for 2300 ms.
 	 */
 	public KissScene() {
 		thread = new Thread(this);
-		thread.setPriority(1);
+		thread.setPriority(Thread.MIN_PRIORITY);
 		thread.start();
 	}
 	
@@ -44,7 +44,7 @@ public final class KissScene implements Runnable{
 		} catch (IOException e) {
 			return;
 		}
-		graphics.drawImage(kissImage, 0, 0, 20);
+		graphics.drawImage(kissImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 
 }

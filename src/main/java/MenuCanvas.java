@@ -114,22 +114,22 @@ public final class MenuCanvas extends Canvas {
         int gameAction = getGameAction(keyCode);
         System.out.println("codigo"+gameAction);
         short last = (short)(itemImages.length-1);
-        // Game actions 2, 5 and 8 are Canvas.LEFT, RIGHT and FIRE; raw key codes are checked as
-        // well, 4 and 6 among them for phones that give those keys no game action. Selection wraps:
+        // Raw key codes are checked as well as game actions, 4 and 6 among them for phones that
+        // give those keys no game action. Selection wraps:
         // left from 0 goes to 4, and right from 4 goes to 0.
-        if (keyCode == -2 || keyCode == 42 || keyCode == KEY_NUM4 || gameAction==2) {
+        if (keyCode == -2 || keyCode == KEY_STAR || keyCode == KEY_NUM4 || gameAction==LEFT) {
             if (selected == 0) {
                 selected = last;
             } else {
                 selected--;
             }
-        } else if (keyCode == KEY_NUM6 || gameAction==5) {
+        } else if (keyCode == KEY_NUM6 || gameAction==RIGHT) {
             if (selected == last) {
                 selected = 0;
             } else {
                 selected++;
             }
-        } else if (keyCode == -20 || keyCode == 20    || keyCode == 48 ||  gameAction==8) {
+        } else if (keyCode == -20 || keyCode == 20    || keyCode == KEY_NUM0 ||  gameAction==FIRE) {
             activated = !activated;
         }
         // Every key release restarts the about animation from its first frame.

@@ -93,8 +93,7 @@ public final class ScoreRecord {
      * so the congratulation shows only once per save.
      */
     public final void paintScore(Graphics g) {
-        // 20 is Graphics.TOP (16) | Graphics.LEFT (4).
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0, 102, 153);
         if (newRecord) {
             Image congrImage = null;

@@ -21,7 +21,7 @@ public final class Slider extends Sprite {
      * shown bouquet is consumed for 6 points and one hit.
      */
     public final void moveLeft() {
-        setTransform(0);
+        setTransform(TRANS_NONE);
         setFrame(index);
         if(index>0) {
             index--;

@@ -21,6 +21,6 @@ public final class SplashCanvas2 extends Canvas{
 	    try {
 	    	splashImage = Image.createImage("/Splash2.png");
 	    } catch (IOException e) {}
-	    g.drawImage(splashImage, getWidth()/2, getHeight()/2, 3);
+	    g.drawImage(splashImage, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
 	}
 }
