@@ -68,8 +68,7 @@ public final class FallingItem extends Sprite implements Runnable {
                 }
             }
             // busy-wait until the game is no longer paused
-            while (GameScreen.paused)
-                stopped = stopped;
+            while (GameScreen.paused) { }
             if (!stopped) {
                 GameScreen.instance.layers.remove(this);
                 GameScreen.instance.render();

@@ -47,7 +47,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/**
 	 * X of each of the four lanes; lane indices 0..3 match the range pickLane produces.
 	 */
-	private static final short[] laneX = new short[]{10, 40, 68, 95};;
+	private static final short[] laneX = new short[]{10, 40, 68, 95};
 	private byte lane;
 	private Thread thread;
 	public static GameScreen instance;
@@ -60,7 +60,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	private int anchor;
 	
 	private volatile boolean finished;
-	public static boolean ready;
 	private Random random;
 	
 	/**
@@ -146,7 +145,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		graphics.setColor(255, 255, 255);
 		if (paused) {
-			graphics.setColor(255, 255, 255);
 			graphics.drawString("Paused...", 62, 53, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (heartPopup) {
@@ -177,9 +175,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    byte newLane;
 	    // The unsigned shift keeps the value non-negative, so the lane is 0..3. A repeat of the
 	    // current lane is redrawn once, and the second draw may repeat it again.
-	    if ((newLane = (byte)(((random.nextInt() >>> 1) % 4) + 0)) == lane) {
+	    if ((newLane = (byte)((random.nextInt() >>> 1) % 4)) == lane) {
 	      random = new Random();
-	      lane = (byte)(((random.nextInt() >>> 1) % 4) + 0);
+	      lane = (byte)((random.nextInt() >>> 1) % 4);
 	    } else {
 	      lane = newLane;
 	    }
@@ -229,8 +227,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    stopping = true;
 	    // wait until the spawning thread has left its loop
 	    while(!finished){
-	    	ready = ready;
-	    };
+	    }
 	    for (int i = 0; i < heartCount; i++) {
 	      paused = true;
 	      if (hearts[i] != null) {
@@ -272,19 +269,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // 0 from 0 points moves on at 30.
 	    if (score >= roundThresholds[round] + roundStartScore) {
 	      nextRound();
-	      KissScene kissScene = null;
-	      kissScene = new KissScene();
+	      new KissScene();
 	    }
 	    // True for 6 to 11 hits. A nonzero lost-life count drops by one and the popup shows; the
 	    // hit counter always restarts at 0.
 	    if (Slider.getHits() / 6 == 1) {
-	      int lives;
-	      if ((lives = LifeSprite.getLivesLost()) != 0) {
+	      if (LifeSprite.getLivesLost() != 0) {
 	    	LifeSprite.regainLife();
 	        heartPopup = true;
 	        render();
 	      }
-	      player.setHits((int) 0);
+	      player.setHits(0);
 	      lifeBar.updateFrame();
 	    }
 	    // At 630 points four lost lives are set, so onMiss takes the game-over path.
@@ -364,8 +359,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	      flushGraphics();
 	      MyLove.delay(500);
 	    }
-	    MidiPlayer kissMusic;
-	    (kissMusic = new MidiPlayer("/kiss.mid")).startThread();
+	    MidiPlayer kissMusic = new MidiPlayer("/kiss.mid");
+	    kissMusic.startThread();
 	    KissScene.drawKiss(graphics);
 	    flushGraphics();
 	    MyLove.delay(13000);

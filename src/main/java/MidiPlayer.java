@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.ToneControl;
@@ -21,7 +20,7 @@ public final class MidiPlayer implements Runnable {
             player = javax.microedition.media.Manager.createPlayer("device://tone");
             // Controls can be fetched only after the player is realized, so realize comes first.
             player.realize();
-            toneControl = (ToneControl) ((Controllable)player).getControl("ToneControl");
+            toneControl = (ToneControl) player.getControl("ToneControl");
             toneControl.setSequence(toneSequence);
             player.prefetch();
         } catch (IOException e) {
@@ -33,7 +32,7 @@ public final class MidiPlayer implements Runnable {
         try {
             player = javax.microedition.media.Manager.createPlayer(this.getClass().getResourceAsStream(file), "audio/midi");
             player.realize();
-            volumeControl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            volumeControl = (VolumeControl) player.getControl("VolumeControl");
             // Volume levels run from 0 to 100.
             volumeControl.setLevel(80);
         } catch (Exception e) { }
@@ -72,7 +71,7 @@ public final class MidiPlayer implements Runnable {
     }
 
     public final boolean isStarted() {
-        if (player != null && player.getState() == javax.microedition.media.Player.STARTED)
+        if (player != null && player.getState() == Player.STARTED)
             return true;
         return false;
     }
@@ -89,7 +88,7 @@ public final class MidiPlayer implements Runnable {
      */
     private void startPlayer() {
         try {
-            if (player != null && player.getState() != javax.microedition.media.Player.STARTED)
+            if (player != null && player.getState() != Player.STARTED)
                 player.start();
         } catch (MediaException e) {
         }
