@@ -6,7 +6,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Job 17: the best score is replaced only by a higher one and survives a restart. */
+/** The best score is replaced only by a higher one and survives a restart. */
 public class BestScoreTest {
     static String save(int score) {
         ScoreRecord.openStore();

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 12: six bouquets caught at column 0, then a lost life comes back with the next score. */
+/** Six bouquets caught at column 0, then a lost life comes back with the next score. */
 public class BouquetTest {
     static final int NEW_LIFE = 0x60E060;
 

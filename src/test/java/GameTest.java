@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 3 and 8: the game screen, the slider and a caught heart. */
+/** The game screen, the slider and a caught heart. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
     @BeforeClass

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1, 2, 4, 5 and 6: the intro, the menu and the screens it opens. */
+/** The intro, the menu and the screens it opens. */
 public class MenuTest {
     // colours of the placeholder images
     static final int SPLASH1 = 0xC03060, SPLASH2 = 0x3060C0, MENU = 0xF0D0E0, BACK = 0xF8F0D8;

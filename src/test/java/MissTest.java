@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 9 and 10: a missed heart, then the fourth one and the end of the game. */
+/** A missed heart, then the fourth one and the end of the game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MissTest {
     static final int BROKEN_HEART = 0x801020, RECORD = 0xE0F0F8, CONGRATULATION = 0xF0C040;

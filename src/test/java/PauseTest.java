@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
-/** Job 14: `*` pauses the game and any key resumes it. */
+/** `*` pauses the game and any key resumes it. */
 public class PauseTest {
     @Test
     public void starPausesAndAnyKeyResumes() throws Exception {

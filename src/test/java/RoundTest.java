@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 11 and 13: rounds, then the kiss scene at round 8 and the end of the game at 630 points. */
+/** Rounds, then the kiss scene at round 8 and the end of the game at 630 points. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoundTest {
     static final int BOUQUET = 0xF0A0C0, LADDER = 0x8B5A2B, KISS = 0xF08080;

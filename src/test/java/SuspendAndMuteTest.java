@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Jobs 16 and 15: the host suspends and resumes MyLove; `#` mutes the game. */
+/** The host suspends and resumes MyLove; `#` mutes the game. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SuspendAndMuteTest {
     @BeforeClass
