@@ -114,9 +114,8 @@ public final class MenuCanvas extends Canvas {
         int gameAction = getGameAction(keyCode);
         System.out.println("codigo"+gameAction);
         short last = (short)(itemImages.length-1);
-        // Raw key codes are checked as well as game actions, 4 and 6 among them for phones that
-        // give those keys no game action. Selection wraps:
-        // left from 0 goes to 4, and right from 4 goes to 0.
+        // Raw key codes are checked as well as game actions, 4 and 6 among them for phones that give
+        // those keys no game action. Selection wraps: left from 0 goes to 4, and right from 4 goes to 0.
         if (keyCode == -2 || keyCode == KEY_STAR || keyCode == KEY_NUM4 || gameAction==LEFT) {
             if (selected == 0) {
                 selected = last;
